@@ -83,6 +83,9 @@ public class aSOAP extends Thread
 			PrintWriter mywriter = new PrintWriter(conn.getOutputStream());					
 			mywriter.print(envelope);
 			mywriter.close();
+			// The connection sends the request only once its response is asked for. The reply
+			// itself is not read.
+			conn.getInputStream().close();
 		}
 		catch (Exception e)
 		{
