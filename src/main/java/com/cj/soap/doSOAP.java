@@ -411,9 +411,10 @@ public class doSOAP extends BodyTagSupport
 		{
 			try
 			{
-				// Only the result is written here; the envelope itself is never echoed. A write
-				// failure becomes a JspException carrying the original message.
-				bodyContent.getEnclosingWriter().write(result);
+				// Only the result is written here; the envelope itself is never echoed. With an
+				// empty body there is no body content, and the page's own writer takes the result.
+				// A write failure becomes a JspException carrying the original message.
+				(null == bodyContent ? pageContext.getOut() : bodyContent.getEnclosingWriter()).write(result);
 			}
 			catch ( Exception e )
 			{
