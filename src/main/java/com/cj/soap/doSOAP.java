@@ -405,7 +405,7 @@ public class doSOAP extends BodyTagSupport
 		// enclosing output where the tag stood.
 		if (null != id)
 		{
-			pageContext.setAttribute(id, result, pageContext.PAGE_SCOPE);
+			pageContext.setAttribute(id, result, PageContext.PAGE_SCOPE);
 		}
 		else
 		{
