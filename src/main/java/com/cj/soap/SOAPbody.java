@@ -1,6 +1,5 @@
 package com.cj.soap;
 
-import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.tagext.BodyContent;
 import javax.servlet.jsp.tagext.BodyTagSupport;
 
@@ -97,8 +96,7 @@ public class SOAPbody extends BodyTagSupport
         sb.append("</SOAP-ENV:Body>\n");
         try
         {				
-            JspWriter p = bodyContent.getEnclosingWriter();
-            p.print(sb.toString());
+            bodyContent.getEnclosingWriter().print(sb.toString());
 
         }
         catch(Exception e){

@@ -1,7 +1,6 @@
 package com.cj.soap;
 
 import javax.servlet.jsp.JspException;
-import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.tagext.BodyContent;
 import javax.servlet.jsp.tagext.BodyTagSupport;
 
@@ -187,8 +186,7 @@ public class SOAPheader extends BodyTagSupport
 		sb.append(">\n");
 		try
 		{				
-			JspWriter p = bodyContent.getEnclosingWriter();
-			p.print(sb.toString());
+			bodyContent.getEnclosingWriter().print(sb.toString());
 
 		}
 		catch(Exception e){

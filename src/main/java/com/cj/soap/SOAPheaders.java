@@ -1,6 +1,5 @@
 package com.cj.soap;
 
-import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.tagext.BodyContent;
 import javax.servlet.jsp.tagext.BodyTagSupport;
 
@@ -136,8 +135,7 @@ public class SOAPheaders extends BodyTagSupport
 		sb.append("</SOAP-ENV:Header>\n");
 		try
 		{				
-			JspWriter p = bodyContent.getEnclosingWriter();
-			p.print(sb.toString());
+			bodyContent.getEnclosingWriter().print(sb.toString());
 
 		}
 		catch(Exception e){

@@ -32,7 +32,6 @@ public class strVariable extends TagExtraInfo
         // AT_END makes the String visible only after the closing tag, once doEndTag has stored it.
         VariableInfo returnVI = new VariableInfo(id, "java.lang.String",
 	                true, VariableInfo.AT_END);
-        VariableInfo [] VIarray = {returnVI};
-        return VIarray;
+        return new VariableInfo [] {returnVI};
     }
 }
