@@ -15,9 +15,9 @@ public class aSOAP extends Thread
 {
 
 	/**
-	 * Connect to this host.
+	 * POST the envelope to this URL.
 	 */
-	private String host;
+	private String url;
 	/**
 	 * POST this XML stream as data to the URL.
 	 */
@@ -44,7 +44,7 @@ public class aSOAP extends Thread
 
 	public aSOAP(String h, String e, String a, String m) 
 	{
-		host = h;
+		url = h;
 		envelope = e;
 		action = a;
 		method = m;
@@ -61,9 +61,9 @@ public class aSOAP extends Thread
 		URLConnection conn = null;
 		try
 		{
-			// host must be a complete URL because it goes straight to java.net.URL. A malformed
+			// url must be a complete URL because it goes straight to java.net.URL. A malformed
 			// value ends the thread quietly through the catch below.
-			URL url1 = new URL(host);
+			URL url1 = new URL(url);
 			conn = url1.openConnection();
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
