@@ -411,10 +411,10 @@ public class doSOAP extends BodyTagSupport
 		{
 			try
 			{
-				// Only the result is written here; the envelope itself is never echoed. With an
-				// empty body there is no body content, and the page's own writer takes the result.
+				// Only the result is written here; the envelope itself is never echoed. At the end
+				// tag the page's writer is the one the tag stands in, with or without body content.
 				// A write failure becomes a JspException carrying the original message.
-				(null == bodyContent ? pageContext.getOut() : bodyContent.getEnclosingWriter()).write(result);
+				pageContext.getOut().write(result);
 			}
 			catch ( Exception e )
 			{
